@@ -43,6 +43,7 @@ public class MainActivity extends BasicAddActivity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		setContentView(R.layout.activity_main);
+	yesInit();
 	initApp();
 		recording = (ImageButton) findViewById(R.id.record);
 		ImageButton setting = (ImageButton) findViewById(R.id.setting);
