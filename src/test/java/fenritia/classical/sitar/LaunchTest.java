@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 
@@ -33,9 +32,8 @@ public class LaunchTest {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
-		View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-		View sitar = ((ViewGroup) content).getChildAt(0);
-		assertTrue(sitar instanceof SitarView && sitar.isShown() && sitar.getWidth() > 0);
+		SitarView sitar = SitarViewTest.findSitar(activity);
+		assertTrue(sitar.isShown() && sitar.getWidth() > 0);
 		assertEquals(1, ShadowLog.getLogsForTag("StartApp").size());
 
 		View window = activity.getWindow().getDecorView();
