@@ -116,16 +116,16 @@ public class AudioPlay {
 	}
 
 	/**
-	 * Maps a 0 to 100 slider to a logarithmic gain: 50 gives 1 - log(50)/log(100) = 0.15, and 100
-	 * gives log(0), which is negative infinity.
+	 * Maps a 0 to 100 slider to a logarithmic gain: 0 gives silence, 50 gives
+	 * 1 - log(51)/log(101) = 0.15, and 100 gives full volume.
 	 */
 	public static void volume(int currVolume) {
 		value = currVolume;
 		if (mediaPlayer != null) {
 			// The value is always stored, so a player created later starts at this volume.
 			final int MAX_VOLUME = 100;
-			float log1 = (float) (Math.log(MAX_VOLUME - currVolume) / Math
-					.log(MAX_VOLUME));
+			float log1 = (float) (Math.log(MAX_VOLUME + 1 - currVolume) / Math
+					.log(MAX_VOLUME + 1));
 			mediaPlayer.setVolume(1 - log1, 1 - log1);
 		}
 	}

@@ -158,6 +158,8 @@ public class MainActivity extends BasicAddActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			myRecorder.release();
+			myRecorder = null;
 		}
 		
 	}
@@ -185,13 +187,9 @@ public class MainActivity extends BasicAddActivity {
 
 	private void stopRecorder(View v) {
 		 try {
-		 // stop throws a RuntimeException if no audio was captured; the catch then skips release
-		 // and leaves flag true.
+		 // stop throws a RuntimeException if no audio was captured; the recorder is still released
+		 // below, so the next tap can record again.
 		 myRecorder.stop();
-		myRecorder.release();
-		myRecorder = null;
-		flag=false;
-		recording.setImageResource(R.drawable.record_btn);
   	 
 		 Toast.makeText(getApplicationContext(), "Save Your recording...", Toast.LENGTH_SHORT).show();
 		 }
@@ -199,6 +197,11 @@ public class MainActivity extends BasicAddActivity {
 			e.printStackTrace();
 		} catch (RuntimeException e) {
  			e.printStackTrace();
+		} finally {
+		myRecorder.release();
+		myRecorder = null;
+		flag=false;
+		recording.setImageResource(R.drawable.record_btn);
 		}
 	}
 	@Override

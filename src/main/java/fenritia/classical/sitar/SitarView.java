@@ -143,8 +143,8 @@ public class SitarView extends View {
 			int X, Y;
 
 			// Events from a fifth finger, or any pointer id of 4 or more, are consumed without
-			// sound to keep indexes in range.
-			if(event.getPointerCount()> 4 || pointerid >= 4)
+			// sound to keep indexes in range; the last finger's lift still clears every press.
+			if(mask != MotionEvent.ACTION_UP && (event.getPointerCount()> 4 || pointerid >= 4))
 			{
 				return true;
 			}

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,6 +76,29 @@ public class MainActivityTest {
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 		assertNull(recorder());
 		assertEquals(R.drawable.record_btn, imageOf(R.id.record));
+	}
+
+	/** A device throws from stop when a recording is stopped right after it started. */
+	@Implements(MediaRecorder.class)
+	public static class StopFails extends ShadowMediaRecorder {
+		@Implementation
+		protected void stop() {
+			throw new RuntimeException("stop failed");
+		}
+	}
+
+	@Test
+	@Config(shadows = StopFails.class)
+	public void aFailedStopReleasesTheRecorderSoRecordingCanRestart() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(R.id.record);
+		MediaRecorder recorder = recorder();
+		tap(R.id.record);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(R.drawable.record_btn, imageOf(R.id.record));
+
+		tap(R.id.record);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder()).getState());
 	}
 
 	@Test

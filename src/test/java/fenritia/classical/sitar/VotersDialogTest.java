@@ -100,7 +100,7 @@ public class VotersDialogTest {
 		assertEquals(100, volume.getProgress());
 		volume.setProgress(50);
 		assertEquals(50, AudioPlay.getVolume());
-		assertEquals(1 - Math.log(50) / Math.log(100), shadowOf(AudioPlay.mediaPlayer).getLeftVolume(), 1e-6);
+		assertEquals(1 - Math.log(51) / Math.log(101), shadowOf(AudioPlay.mediaPlayer).getLeftVolume(), 1e-6);
 	}
 
 	@Test
