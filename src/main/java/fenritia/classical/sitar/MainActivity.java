@@ -198,10 +198,10 @@ public class MainActivity extends BasicAddActivity {
 		} catch (RuntimeException e) {
  			e.printStackTrace();
 		} finally {
-		myRecorder.release();
-		myRecorder = null;
-		flag=false;
-		recording.setImageResource(R.drawable.record_btn);
+			myRecorder.release();
+			myRecorder = null;
+			flag=false;
+			recording.setImageResource(R.drawable.record_btn);
 		}
 	}
 	@Override
