@@ -31,7 +31,7 @@ public class PrefeUtil {
 	 */
 	public void saveRepet(Context context, boolean value){
 		// commit writes synchronously and blocks the caller until the file is saved.
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(KEY_REPETE, value).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_REPETE, value).commit();
 	}
 	
 	/**
@@ -40,34 +40,34 @@ public class PrefeUtil {
 	public boolean getValueRepet(Context context){
 		// Defaults to true, so repeat is on until the user turns it off; vibration and animation
 		// default the same way.
-		return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_REPETE, true);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_REPETE, true);
 	}
  	
 	/**
 	 * SAVE THE PREFRENCE
 	 */
 	public void saveVibration(Context context, boolean value){
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(KEY_VIBRATION, value).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_VIBRATION, value).commit();
 	}
 	
 	/**
 	 * GET THE PREFRENCE
 	 */
 	public boolean getValueVibration(Context context){
-		return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_VIBRATION, true);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_VIBRATION, true);
 	}
 	
 	/**
 	 * SAVE THE PREFRENCE
 	 */
 	public void saveAnimation(Context context, boolean value){
-		context.getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(KEY_ANIMATION, value).commit();
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_ANIMATION, value).commit();
 	}
 	
 	/**
 	 * GET THE PREFRENCE
 	 */
 	public boolean getValueAnimation(Context context){
-		return context.getSharedPreferences(PREFS_NAME, 0).getBoolean(KEY_ANIMATION, true);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(KEY_ANIMATION, true);
 	}
 }
