@@ -45,8 +45,8 @@ public class MainActivity extends BasicAddActivity {
 		setContentView(R.layout.activity_main);
 	yesInit();
 	initApp();
-		recording = (ImageButton) findViewById(R.id.record);
-		ImageButton setting = (ImageButton) findViewById(R.id.setting);
+		recording = findViewById(R.id.record);
+		ImageButton setting = findViewById(R.id.setting);
 		setting.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -65,9 +65,9 @@ public class MainActivity extends BasicAddActivity {
 	}
 	
 	private void showHide() {
-		final ImageView show_arrow = (ImageView) findViewById(R.id.option_btn);
-		ImageView option_btn_in = (ImageView) findViewById(R.id.option_btn_in);
-		final LinearLayout hide_lin_btn = (LinearLayout) findViewById(R.id.hide_lin_btn);
+		final ImageView show_arrow = findViewById(R.id.option_btn);
+		ImageView option_btn_in = findViewById(R.id.option_btn_in);
+		final LinearLayout hide_lin_btn = findViewById(R.id.hide_lin_btn);
 		final Animation come = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_come);
 		final Animation outg = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_go);
 		show_arrow.setOnClickListener(new View.OnClickListener() {

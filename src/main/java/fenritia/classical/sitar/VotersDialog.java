@@ -45,17 +45,17 @@ public class VotersDialog extends DialogFragment {
 				}
 			}
 		};
-		CheckBox repeat = (CheckBox) view.findViewById(R.id.repeat);
+		CheckBox repeat = view.findViewById(R.id.repeat);
 		repeat.setChecked(prefs.getValueRepet(getActivity()));
 		repeat.setOnCheckedChangeListener(save);
-		CheckBox vibration = (CheckBox) view.findViewById(R.id.vibration);
+		CheckBox vibration = view.findViewById(R.id.vibration);
 		vibration.setChecked(prefs.getValueVibration(getActivity()));
 		vibration.setOnCheckedChangeListener(save);
-		CheckBox animation = (CheckBox) view.findViewById(R.id.animation);
+		CheckBox animation = view.findViewById(R.id.animation);
 		animation.setChecked(prefs.getValueAnimation(getActivity()));
 		animation.setOnCheckedChangeListener(save);
 
-		SeekBar volume = (SeekBar) view.findViewById(R.id.volume);
+		SeekBar volume = view.findViewById(R.id.volume);
 		volume.setProgress(AudioPlay.getVolume());
 		volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
@@ -79,7 +79,7 @@ public class VotersDialog extends DialogFragment {
 		for (int i = 0; i < recordings.length; i++) {
 			names[i] = recordings[i].getName();
 		}
-		ListView list = (ListView) view.findViewById(R.id.recordings);
+		ListView list = view.findViewById(R.id.recordings);
 		list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -63,7 +63,7 @@ public class VotersDialogTest {
 		file.createNewFile();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Dialog dialog = openSettings();
-		ListView list = (ListView) dialog.findViewById(R.id.recordings);
+		ListView list = dialog.findViewById(R.id.recordings);
 		assertEquals("sitar_1.mp3", list.getAdapter().getItem(0));
 		shadowOf(list).performItemClick(0);
 		ShadowLooper.idleMainLooper();
@@ -75,8 +75,8 @@ public class VotersDialogTest {
 	public void checkBoxesShowAndSaveTheSettings() {
 		PrefeUtil.getInstance().saveVibration(activity, false);
 		Dialog dialog = openSettings();
-		CheckBox vibration = (CheckBox) dialog.findViewById(R.id.vibration);
-		CheckBox animation = (CheckBox) dialog.findViewById(R.id.animation);
+		CheckBox vibration = dialog.findViewById(R.id.vibration);
+		CheckBox animation = dialog.findViewById(R.id.animation);
 		assertTrue(((CheckBox) dialog.findViewById(R.id.repeat)).isChecked());
 		assertFalse(vibration.isChecked());
 		assertTrue(animation.isChecked());
@@ -96,7 +96,7 @@ public class VotersDialogTest {
 
 	@Test
 	public void volumeBarSetsThePlayersGain() throws Exception {
-		SeekBar volume = (SeekBar) playRecording().findViewById(R.id.volume);
+		SeekBar volume = playRecording().findViewById(R.id.volume);
 		assertEquals(100, volume.getProgress());
 		volume.setProgress(50);
 		assertEquals(50, AudioPlay.getVolume());
@@ -119,7 +119,7 @@ public class VotersDialogTest {
 
 	@Test
 	public void withNoRecordingsFolderTheListIsEmpty() {
-		ListView list = (ListView) openSettings().findViewById(R.id.recordings);
+		ListView list = openSettings().findViewById(R.id.recordings);
 		assertEquals(0, list.getAdapter().getCount());
 	}
 
